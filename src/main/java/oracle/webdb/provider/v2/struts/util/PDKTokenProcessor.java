@@ -4,7 +4,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import oracle.portal.log.LogManager;
-import oracle.portal.provider.v2.render.PortletRenderRequest;
 import oracle.webdb.provider.v2.struts.StrutsUtils;
 import oracle.webdb.utils.SimpleStringBuffer;
 
@@ -119,9 +118,7 @@ public class PDKTokenProcessor extends TokenProcessor {
 			return;
 		}
 
-		PortletRenderRequest portletRequest = (PortletRenderRequest) request.getAttribute("oracle.portal.PortletRenderRequest");
-		String token = new SimpleStringBuffer(50).append("SUBMIT.").append(
-				portletRequest.getPortletInstance().getInstanceName()).toString();
+		String token = generateToken(request);
 
 		if (token != null) {
 			// Save this token in our session

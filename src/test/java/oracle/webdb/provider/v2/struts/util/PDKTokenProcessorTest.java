@@ -1,6 +1,5 @@
 package oracle.webdb.provider.v2.struts.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +27,13 @@ public class PDKTokenProcessorTest {
 		makePortalRequest();
 		mRequest.getSession();
 		mProcessor.saveToken(mRequest);
-		assertEquals("SUBMIT.42", mRequest.getSession().getAttribute("org.apache.struts.action.TOKEN.42"));
-
+		String stale = (String) mRequest.getSession().getAttribute("org.apache.struts.action.TOKEN.42");
 		assertFalse(mProcessor.isTokenValid(mRequest));
-		mRequest.setParameter("org.apache.struts.taglib.html.TOKEN.42", "SUBMIT.1");
+		mProcessor.saveToken(mRequest);
+		mRequest.setParameter("org.apache.struts.taglib.html.TOKEN.42", stale);
 		assertFalse(mProcessor.isTokenValid(mRequest));
-		mRequest.setParameter("org.apache.struts.taglib.html.TOKEN.42", "SUBMIT.42");
+		mRequest.setParameter("org.apache.struts.taglib.html.TOKEN.42",
+				(String) mRequest.getSession().getAttribute("org.apache.struts.action.TOKEN.42"));
 		assertTrue(mProcessor.isTokenValid(mRequest, true));
 		assertFalse(mProcessor.isTokenValid(mRequest));
 	}
