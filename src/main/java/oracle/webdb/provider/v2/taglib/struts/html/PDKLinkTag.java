@@ -28,8 +28,6 @@ public class PDKLinkTag extends LinkTag {
 			url = url.replaceAll(amp, "&");
 		}
 
-		int length = 0;
-
 		if (getHref() != null) {
 			try {
 				new java.net.URL(url);
