@@ -39,7 +39,7 @@ public class PDKLinkTag extends LinkTag {
 			}
 
 			try {
-				// It is possible of thar we may need ot add the host/port information
+				// It is possible that we may need to add the host/port information
 				// to the url in order for correct referencing.
 				SimpleStringBuffer origURL = new SimpleStringBuffer(100).append(request.getScheme()).append("://").append(
 						request.getServerName()).append(":").append(request.getServerPort()).append(
