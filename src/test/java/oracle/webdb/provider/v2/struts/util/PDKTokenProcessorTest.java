@@ -43,7 +43,7 @@ public class PDKTokenProcessorTest {
 		makePortalRequest();
 		mProcessor.saveToken(mRequest);
 		assertNull(mRequest.getSession(false));
-		mRequest.setParameter("org.apache.struts.taglib.html.TOKEN.42", "SUBMIT.42");
+		mRequest.setParameter("org.apache.struts.taglib.html.TOKEN.42", "stale");
 		assertFalse(mProcessor.isTokenValid(mRequest));
 	}
 
